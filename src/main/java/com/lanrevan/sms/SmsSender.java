@@ -114,6 +114,7 @@ public class SmsSender {
     }
 
     /**
+     * paySms calls this before each send.
      * This registers for both actions, but onReceive unregisters after the first broadcast.
      * Whichever of the sent or delivered broadcasts arrives second is not seen.
      */
@@ -130,7 +131,7 @@ public class SmsSender {
 
     /**
      * Sends one SMS. When multi-SIM, any exception from sendDualSim falls back to the default
-     * SmsManager. With a billing, stage 2 is reported right after hand-off rather than on the sent
+     * SmsManager. With a billing, stage 2 is reported right after hand-off and again on the sent
      * broadcast. The method returns true or throws a PayException. A SecurityException, such as a
      * missing send permission, gets a permission hint; other failures keep only their message.
      */
@@ -253,6 +254,7 @@ public class SmsSender {
         PayLogger.debug("preStr:" + preStr + "  smsPre:" + pricepre + "   content:" + SMS_CONTENT);
         // The parts are joined with no separator.
         String content = preStr + pricepre + SMS_CONTENT;
+        registerSmsReceiver(billing, activity);
         sendSmsInternal(activity, billing, DESTINATION_ADDRESS, content, sentPI, deliverPI);
         return true;
     }

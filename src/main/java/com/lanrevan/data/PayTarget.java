@@ -1,0 +1,7 @@
+package com.lanrevan.data;
+
+/**
+ * What a status poll asks the server about.
+ */
+public interface PayTarget {
+}

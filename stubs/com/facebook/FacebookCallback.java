@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook SDK's FacebookCallback (the SDK is not served): the outcome of a
+ * share, handed to the caller.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+	void onSuccess(RESULT result);
+	void onCancel();
+	void onError(FacebookException error);
+}
