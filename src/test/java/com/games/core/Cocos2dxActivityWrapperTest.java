@@ -6,17 +6,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.games.ActivityTest;
-import com.games.core.bp.BPBridge;
 import com.games.core.bp.BPPlugin;
 import com.games.core.facebook.FacebookPlugin;
 import com.games.core.mp.MPPlugin;
 import com.games.core.share.ShareSDKPlugin;
+import com.lanrevan.core.pay.BlueManager;
+import com.lanrevan.pay.LanreVan;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,12 +61,11 @@ public class Cocos2dxActivityWrapperTest extends ActivityTest {
         assertEquals(Arrays.asList("pause", "resume"), seen.subList(0, 2));
         assertTrue(seen.contains("result 7"));
 
-        // A granted phone-state permission reaches BPPlugin.permissionResult, which inits again.
-        BPBridge.setInitCompleteCallback(21);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        activity.onRequestPermissionsResult(100026, new String[]{Manifest.permission.READ_PHONE_STATE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals("true", awaitLua(21));
+        // BPPlugin's onDestroy reaches Client.exit, which ends the payment still going.
+        LanreVan.getInstance().payBySMS(activity, "T20", "THB", "500", 0, "coin", true, null);
+        assertTrue(BlueManager.isPaying());
+        controller.pause().stop().destroy();
+        assertFalse(BlueManager.isPaying());
     }
 
     @Test

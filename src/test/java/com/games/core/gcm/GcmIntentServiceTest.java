@@ -1,5 +1,6 @@
 package com.games.core.gcm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,17 +22,17 @@ import org.robolectric.Robolectric;
 public class GcmIntentServiceTest extends ActivityTest {
 
     /** Sends a GCM broadcast as the push server would and runs the service the receiver starts. */
-    private void deliver(Intent broadcast) {
+    private GcmIntentService deliver(Intent broadcast) {
         activity.sendBroadcast(broadcast);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
+        return Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent().get();
     }
 
     @Test
     public void messageBecomesNotification() {
-        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("content", "Hello").putExtra("action", "shop"));
+        GcmIntentService service = deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("content", "Hello").putExtra("action", "shop"));
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(manager).getNotification(R.drawable.icon);
         assertEquals(activity.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
@@ -42,6 +43,7 @@ public class GcmIntentServiceTest extends ActivityTest {
         assertEquals("shop", open.getStringExtra("bf_push_action"));
         assertNotNull(manager.getNotificationChannel(n.getChannelId()));
         assertEquals(100, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertArrayEquals(activity.getResources().getStringArray(R.array.gcm_sender_ids), service.getSenderIds(service));
     }
 
     @Test
