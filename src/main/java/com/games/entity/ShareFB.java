@@ -15,6 +15,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.games.core.facebook.FacebookBridge;
+import com.games.core.share.ShareSDKBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,9 +34,12 @@ public class ShareFB extends BaseShare {
         System.out.println(pic);
         if (!TextUtils.isEmpty(pic)) {
 
-            // decodeFile returns null when the path is not a decodable image, so pic must name a
-            // readable image file.
+            // decodeFile returns null when the path is not a decodable image; that share fails.
             Bitmap bMap = BitmapFactory.decodeFile(pic);
+            if (bMap == null) {
+                ShareSDKBridge.callLuaShareCompleteCallbackMethod("failed");
+                return;
+            }
             Matrix matrix = new Matrix();
             matrix.setScale(0.5f, 0.5f);
             // Halves both sides before upload, e.g. 2000x1500 becomes 1000x750, a quarter of the

@@ -103,6 +103,10 @@ public class ShareFBMessage extends BaseShare {
         if (!TextUtils.isEmpty(pic)) {
 
             Bitmap bMap = BitmapFactory.decodeFile(pic);
+            if (bMap == null) {
+                ShareSDKBridge.callLuaShareCompleteCallbackMethod("failed");
+                return;
+            }
             Matrix matrix = new Matrix();
             matrix.setScale(0.5f, 0.5f);
             // Halves both sides, e.g. 1080x1920 becomes 540x960.

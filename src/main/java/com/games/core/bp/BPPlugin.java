@@ -66,15 +66,17 @@ public  class BPPlugin extends LifecycleObserverAdapter implements IPlugin {
 				int permissionCheckSendSMS =  Cocos2dxActivityWrapper.getContext().checkSelfPermission(Manifest.permission.SEND_SMS);
 						
 				if (permissionCheckPhoneState != PackageManager.PERMISSION_GRANTED) {
-					// Both requests share REQUEST_CODE_ASK_CALL_PHONE, so permissionResult handles
-					// them together.
-					Cocos2dxActivityWrapper.getContext().requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
+					// One request asks for both missing permissions, since a second request made while
+					// the first is pending is rejected; permissionResult handles them together.
+					Cocos2dxActivityWrapper.getContext().requestPermissions(permissionCheckSendSMS != PackageManager.PERMISSION_GRANTED
+							? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS}
+							: new String[]{Manifest.permission.READ_PHONE_STATE},
 							REQUEST_CODE_ASK_CALL_PHONE);
 				} else {
 					initBlueSDK();
 				}
 				
-				if (permissionCheckSendSMS != PackageManager.PERMISSION_GRANTED) {
+				if (permissionCheckSendSMS != PackageManager.PERMISSION_GRANTED && permissionCheckPhoneState == PackageManager.PERMISSION_GRANTED) {
 					Cocos2dxActivityWrapper.getContext().requestPermissions(new String[]{Manifest.permission.SEND_SMS},
 							REQUEST_CODE_ASK_CALL_PHONE);
 				}	

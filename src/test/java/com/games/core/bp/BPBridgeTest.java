@@ -1,5 +1,6 @@
 package com.games.core.bp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,8 @@ public class BPBridgeTest extends ActivityTest {
         BPBridge.setPayCompleteCallback(72);
         BPBridge.payBySms("T0", "u1", 5, "coin");
         assertEquals("notinit", awaitLua(72));
-        assertEquals(Manifest.permission.SEND_SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertArrayEquals(new String[]{PHONE, Manifest.permission.SEND_SMS},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         init(73);
         payBySms("T1", DialogInterface.BUTTON_POSITIVE);
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();

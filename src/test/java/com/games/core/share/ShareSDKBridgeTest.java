@@ -109,7 +109,7 @@ public class ShareSDKBridgeTest extends ActivityTest {
     }
 
     @Test
-    public void shareOnlyPicHalved() throws IOException {
+    public void shareOnlyPicHalvedOrFailed() throws IOException {
         String path = png(200, 100);
         ShareSDKBridge.showShareOnlyPic(1, path, 51);
         assertEquals(100, photo(dialog()).getWidth());
@@ -123,6 +123,11 @@ public class ShareSDKBridgeTest extends ActivityTest {
         assertEquals(50, photo(sent).getHeight());
         shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
         assertEquals("success", awaitLua(53));
+        String missing = new File(activity.getCacheDir(), "none.png").getPath();
+        ShareSDKBridge.showShareOnlyPic(1, missing, 54);
+        assertEquals("failed", awaitLua(54));
+        ShareSDKBridge.showShareOnlyPic(4, missing, 55);
+        assertEquals("failed", awaitLua(55));
     }
 
     @Test
