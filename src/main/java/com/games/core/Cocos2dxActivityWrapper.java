@@ -19,13 +19,12 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * to the observers, and pause, resume and permission results to the plugins.
  */
 public class Cocos2dxActivityWrapper extends Cocos2dxActivity implements ILifecycleNotifier {
-	private static Cocos2dxActivityWrapper sInstance;
 	private final List<ILifecycleObserver> observers = new CopyOnWriteArrayList<ILifecycleObserver>();
 	private PluginManager pluginManager;
 	boolean isResumed = false;
 
 	public static Cocos2dxActivityWrapper getContext() {
-		return sInstance;
+		return (Cocos2dxActivityWrapper) Cocos2dxActivity.getContext();
 	}
 
 	public PluginManager getPluginManager() {
@@ -45,7 +44,6 @@ public class Cocos2dxActivityWrapper extends Cocos2dxActivity implements ILifecy
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sInstance = this;
 		boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		pluginManager = new PluginManager();
 		pluginManager.addPlugin(new BPPlugin(debug));
