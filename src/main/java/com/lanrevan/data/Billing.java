@@ -67,7 +67,7 @@ public class Billing implements PayTarget {
         return callback;
     }
 
-    public String getShorCode() {
+    public String getShortCode() {
         return Client.shortCode;
     }
 

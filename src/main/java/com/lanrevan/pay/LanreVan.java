@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lanrevan.core.a.b;
+import com.lanrevan.core.db.TransRecordStore;
 import com.lanrevan.core.pay.BlueManager;
 import com.lanrevan.data.Billing;
 import com.lanrevan.data.ResultCodes;
@@ -53,7 +53,7 @@ public class LanreVan {
     public void payBySMS(Activity activity, String transactionId, String currency, String price, int payType,
                          final String productName, boolean showUI, IPayCallback callback) {
         final Billing billing = new Billing(activity, transactionId, price, payType, showUI, callback);
-        new b(activity).a(transactionId, System.currentTimeMillis() + "", payType);
+        new TransRecordStore(activity).addRecord(transactionId, System.currentTimeMillis() + "", payType);
         BlueManager.mExecuteCallback.execute(1, 0, 0, billing);
         if (!showUI) {
             send(billing, productName);

@@ -46,8 +46,8 @@ class PaymentQueryTask implements Runnable {
             // A null callback, an empty transaction id or a null activity skips polling and
             // reports "parameter error".
             if (callback != null && !TextUtils.isEmpty(transactionId) && activity != null) {
-                int operatorId = Client.m_iOperatorId;
-                if (Client.m_BankChargeInfo.useBankOperator) {
+                int operatorId = Client.operatorId;
+                if (Client.bankChargeInfo.useBankOperator) {
                     operatorId = OperatorIds.BANK_OPERATOR;
                 }
 

@@ -42,7 +42,7 @@ class StatusPollTask implements Runnable {
         if (billing != null && billing.getPayType() == 8) {
             params.put("operatorId", 21);
         } else {
-            params.put("operatorId", Client.m_iOperatorId);
+            params.put("operatorId", Client.operatorId);
         }
 
         params.put("t_id", transactionId);

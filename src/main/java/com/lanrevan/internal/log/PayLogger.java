@@ -7,6 +7,10 @@ public class PayLogger {
         Log.d("LanreVan", message);
     }
 
+    public static void info(String message) {
+        Log.i("LanreVan", message);
+    }
+
     public static void error(String message) {
         Log.e("LanreVan", message);
     }

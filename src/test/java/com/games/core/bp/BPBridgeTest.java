@@ -16,8 +16,8 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.games.ActivityTest;
-import com.lanrevan.core.a.b;
-import com.lanrevan.data.j;
+import com.lanrevan.core.db.TransRecordStore;
+import com.lanrevan.data.TransRecord;
 import com.lanrevan.pay.Client;
 import com.lanrevan.server.LanreVanServer;
 
@@ -61,7 +61,7 @@ public class BPBridgeTest extends ActivityTest {
         activity.onRequestPermissionsResult(BPPlugin.REQUEST_CODE_ASK_CALL_PHONE, new String[]{PHONE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("true", awaitLua(71));
-        assertEquals(52001, Client.m_iOperatorId);
+        assertEquals(52001, Client.operatorId);
     }
 
     @Test
@@ -76,8 +76,8 @@ public class BPBridgeTest extends ActivityTest {
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("4000000", sms.getDestinationAddress());
         assertEquals("coin 500 T1", sms.getText());
-        j row = (j) new b(activity).a().get(0);
-        assertEquals("T1", row.a);
+        TransRecord row = new TransRecordStore(activity).getPendingRecords().get(0);
+        assertEquals("T1", row.transactionId);
         LanreVanServer.setPaid("T1");
         assertEquals("200", awaitLua(72));
         assertTrue(printed("/status?") && printed("t_id=T1"));

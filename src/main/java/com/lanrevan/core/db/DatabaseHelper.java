@@ -1,4 +1,4 @@
-package com.lanrevan.core.a;
+package com.lanrevan.core.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Opens lanrevan.db, whose transRecord table keeps the payments still to upload.
  */
-class a extends SQLiteOpenHelper {
-	a(Context context) {
+class DatabaseHelper extends SQLiteOpenHelper {
+	DatabaseHelper(Context context) {
 		super(context, "lanrevan.db", null, 1);
 	}
 

@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-public class u_2 {
+public class DeviceInfo {
     /**
      * The IMEI, or "" without READ_PHONE_STATE.
      */
     @SuppressLint("MissingPermission")
-    public static String d(Context context) {
+    public static String getImei(Context context) {
         if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
@@ -22,7 +22,7 @@ public class u_2 {
     /**
      * The SDK level.
      */
-    public static int c() {
+    public static int getSdkLevel() {
         return Build.VERSION.SDK_INT;
     }
 }
