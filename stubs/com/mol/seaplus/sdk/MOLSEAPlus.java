@@ -10,8 +10,6 @@ import android.util.Log;
 
 import com.mol.seaplus.Language;
 
-import java.util.UUID;
-
 public class MOLSEAPlus {
 	private static final String TAG = "MOLSEAPlus";
 	/** The error code of a purchase that is not paid. */
@@ -42,7 +40,7 @@ public class MOLSEAPlus {
 		String answer = nextAnswer;
 		nextAnswer = null;
 		if ("paid".equals(answer)) {
-			listener.onRequestSuccess(PaymentChannel.PSMS, new ResultHolder(partnerTransactionId, priceId, UUID.randomUUID().toString()));
+			listener.onRequestSuccess(PaymentChannel.PSMS, new ResultHolder());
 		} else if ("cancel".equals(answer)) {
 			listener.onUserCancel();
 		} else {

@@ -40,8 +40,7 @@ public class ShareFBMessage extends BaseShare {
             ShareSDKBridge.callLuaShareCompleteCallbackMethod("failed");
         }
         else {
-            // This literal must match MESSENGER_PACKAGE_NAME, which setPackage uses below.
-            if (isAppInstalled("com.facebook.orca", Cocos2dxActivityWrapper.getContext())) {
+            if (isAppInstalled(MESSENGER_PACKAGE_NAME, Cocos2dxActivityWrapper.getContext())) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/*");
@@ -69,13 +68,7 @@ public class ShareFBMessage extends BaseShare {
      */
     private static boolean isAppInstalled(String pkgName, Context context) {
         boolean bRet = false;
-        boolean bControl = false;
-        if (context == null)
-            bControl = false;
-        else
-            bControl = true;
-
-        if (bControl) {
+        if (context != null) {
 
             synchronized (object) {
                 try {

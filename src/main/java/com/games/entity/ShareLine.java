@@ -25,13 +25,7 @@ public class ShareLine extends BaseShare {
      */
     private static boolean isAppInstalled(String pkgName, Context context) {
         boolean bRet = false;
-        boolean bControl = false;
-        if (context == null)
-            bControl = false;
-        else
-            bControl = true;
-
-        if (bControl) {
+        if (context != null) {
 
             synchronized (object) {
                 try {

@@ -34,7 +34,7 @@ class DialogTask implements Runnable {
      */
     @Override
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(title);
 
         // The message is set through a TextView with black text rather than setMessage.

@@ -51,7 +51,7 @@ class PaymentQueryTask implements Runnable {
                     operatorId = OperatorIds.BANK_OPERATOR;
                 }
 
-                PayUtils.showProgress(activity, (CharSequence) "", (CharSequence) "Loading");
+                PayUtils.showProgress(activity, "", "Loading");
 
                 String baseUrl = UrlProvider.getPaymentQueryUrl();
                 String webPayInfo = "";

@@ -45,15 +45,15 @@ public class SmsSender {
      * @throws Exception
      */
     public static void sendDualSim(final Context context, final String phoneNumber, final String smsContent,
-                                   final int menthod, final PendingIntent sentIntent, final PendingIntent deliveryIntent) throws Exception {
+                                   final int phoneType, final PendingIntent sentIntent, final PendingIntent deliveryIntent) throws Exception {
         //小于5.0的机型使用
         // 构造发送短信方法的参数Class
         Class<?>[] parameterTypes = {String.class, String.class, String.class, PendingIntent.class,
                 PendingIntent.class, int.class};
         PayLogger.debug("---sendMsgByDualSim---defaultPhoneSoltSim-----" + PayUtils.defaultSimSlot);
         // From level 21 on, the subscription id of PayUtils.defaultSimSlot selects the SmsManager
-        // and menthod is ignored. Below 21, menthod picks the path: 0 uses MediaTek SmsManagerEx,
-        // 1 uses a six-argument sendTextMessage on the default manager, and 2 uses
+        // and phoneType is ignored. Below 21, phoneType picks the path: 0 uses MediaTek
+        // SmsManagerEx, 1 uses a six-argument sendTextMessage on the default manager, and 2 uses
         // getSmsManagerForSubscriber. Any other value sends nothing and returns without error.
         if (Build.VERSION.SDK_INT >= 21) {
             Class<?> clazz = Class.forName("android.telephony.SmsManager");
@@ -66,23 +66,23 @@ public class SmsSender {
             } else {
                 method = clazz.getMethod("getSmsManagerForSubscriptionId", int.class);
             }
-            SmsManager newSmsManage = (SmsManager) method.invoke(clazz,
+            SmsManager smsManager = (SmsManager) method.invoke(clazz,
                     PayUtils.getSubscriptionId(context, PayUtils.defaultSimSlot));
             method = clazz.getDeclaredMethod("sendTextMessage",
                     new Class[]{String.class, String.class, String.class,
                             PendingIntent.class, PendingIntent.class});
-            method.invoke(newSmsManage, phoneNumber, null, smsContent, sentIntent, deliveryIntent);
+            method.invoke(smsManager, phoneNumber, null, smsContent, sentIntent, deliveryIntent);
         } else {
-            switch (menthod) {
+            switch (phoneType) {
                 case 0: {
                     // MediaTek dual SIM API
                     Class<?> clazz = Class.forName("com.mediatek.telephony.SmsManagerEx");
                     Method method = clazz.getMethod("getDefault");
                     method.setAccessible(true);
-                    Object newSmsManage = method.invoke(clazz);
+                    Object smsManager = method.invoke(clazz);
                     method = clazz.getMethod("sendTextMessage", parameterTypes);
                     // The trailing int argument is the slot index, not a subscription id.
-                    method.invoke(newSmsManage, phoneNumber, null, smsContent,
+                    method.invoke(smsManager, phoneNumber, null, smsContent,
                             sentIntent, deliveryIntent, PayUtils.defaultSimSlot);
                     break;
                 }
@@ -101,9 +101,9 @@ public class SmsSender {
                             new Class<?>[]{long.class});
                     method.setAccessible(true);
                     // The slot index, not a subscription id, is the argument here.
-                    Object newSmsManage = method.invoke(smsManagerClass, PayUtils.defaultSimSlot);
-                    method = newSmsManage.getClass().getDeclaredMethod("sendTextMessage", sendParameterTypes);
-                    method.invoke(newSmsManage, phoneNumber, null, smsContent,
+                    Object smsManager = method.invoke(smsManagerClass, PayUtils.defaultSimSlot);
+                    method = smsManager.getClass().getDeclaredMethod("sendTextMessage", sendParameterTypes);
+                    method.invoke(smsManager, phoneNumber, null, smsContent,
                             sentIntent, deliveryIntent);
                     break;
                 }
@@ -222,19 +222,19 @@ public class SmsSender {
      * everything else goes through the short code.
      */
     public static boolean pay(Billing bill, final String preStr) throws PayException {
-        bill.desc = new String(preStr);
+        bill.desc = preStr;
         PayLogger.debug("preStr:" + preStr);
         boolean bSent = false;
         if (bill.getPayType() == 8) {
             PayLogger.debug("PayByBank");
-            String Content = bill.getSmsContent();
+            String smsContent = bill.getSmsContent();
             String pricepre = "";
             // With country code 86, the price and "_" sit between prefix and content. For example,
             // preStr "A", price "10" and content "X" give "A10_X".
             if (Client.countryCode == 86) {
                 pricepre = bill.getPrice() + "_";
             }
-            bSent = paySms(bill, Client.bankChargeInfo.destination, preStr, pricepre, Content);
+            bSent = paySms(bill, Client.bankChargeInfo.destination, preStr, pricepre, smsContent);
         } else {
             bSent = payByShortCode(bill, preStr);
         }
@@ -243,19 +243,19 @@ public class SmsSender {
     }
 
     @SuppressLint("NewApi")
-    private static boolean paySms(final Billing billing, final String DESTINATION_ADDRESS, String preStr, String pricepre,
-                                  String SMS_CONTENT) throws PayException {
+    private static boolean paySms(final Billing billing, final String destinationAddress, String preStr, String pricepre,
+                                  String smsContent) throws PayException {
         final Activity activity = billing.getActivity();
         // Both PendingIntents use request code 0 and flags 0. Repeated calls reuse the existing
         // PendingIntent for each action, and the two differ only by action.
         PendingIntent sentPI = PendingIntent.getBroadcast(activity, 0, new Intent(sentAction), 0);
 
         PendingIntent deliverPI = PendingIntent.getBroadcast(activity, 0, new Intent(deliveredAction), 0);
-        PayLogger.debug("preStr:" + preStr + "  smsPre:" + pricepre + "   content:" + SMS_CONTENT);
+        PayLogger.debug("preStr:" + preStr + "  smsPre:" + pricepre + "   content:" + smsContent);
         // The parts are joined with no separator.
-        String content = preStr + pricepre + SMS_CONTENT;
+        String content = preStr + pricepre + smsContent;
         registerSmsReceiver(billing, activity);
-        sendSmsInternal(activity, billing, DESTINATION_ADDRESS, content, sentPI, deliverPI);
+        sendSmsInternal(activity, billing, destinationAddress, content, sentPI, deliverPI);
         return true;
     }
 

@@ -129,7 +129,7 @@ public  class BPPlugin extends LifecycleObserverAdapter implements IPlugin {
 	public void payByLinePay(String transactionId, String userId, int price, String productName)
 	{
 		try {
-			String packageName = CommonUtils.getPackageName(Cocos2dxActivityWrapper.getContext()).toString();
+			String packageName = CommonUtils.getPackageName(Cocos2dxActivityWrapper.getContext());
 			
 
 			LanreVan lanreVan = LanreVan.getInstance();
@@ -236,10 +236,6 @@ public  class BPPlugin extends LifecycleObserverAdapter implements IPlugin {
 					if(grantResults[i] == PackageManager.PERMISSION_GRANTED){
 						initBlueSDK();
 					}
-				}
-				
-				if(sPermission.equals(Manifest.permission.SEND_SMS)) {
-					int sendSmsResult = grantResults[i];
 				}
 				
 			}

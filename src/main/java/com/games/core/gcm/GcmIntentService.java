@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
@@ -48,14 +47,12 @@ public class GcmIntentService extends GCMBaseIntentService {
         String action = extras.getString("action");
         String id = extras.getString("");
         Context applicationContext = context.getApplicationContext();
-        ApplicationInfo appInfo = applicationContext.getApplicationInfo();
         String pkgName = applicationContext.getPackageName();
 
         if(id == null || "".equals(id)){
             id = "0";
         }
 
-        Uri defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         long whenMillis = System.currentTimeMillis();
 
         Intent notificationIntent = applicationContext.getPackageManager()

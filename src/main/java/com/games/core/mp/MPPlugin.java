@@ -71,7 +71,7 @@ public class MPPlugin implements MOLSEAPlusListener, IPlugin {
     }
 
     @Override
-    public void permissionResult(int permission, String[] requestCode, int[] result) {
+    public void permissionResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -98,9 +98,6 @@ public class MPPlugin implements MOLSEAPlusListener, IPlugin {
 
     @Override
     public void onRequestSuccess(MOLSEAPlus.PaymentChannel pPaymentChannel, ResultHolder pResultHolder) {
-        String mPartnerTransactionID=pResultHolder.getPartnerTransactionId();
-        String mPriceID=pResultHolder.getPriceId();
-        String mMOLTransactionID=pResultHolder.getTransactionId();
         MPBridge.callLuaPayCompleteCallbackMethod("200");
     }
 }
