@@ -33,7 +33,7 @@ public  class BPPlugin extends LifecycleObserverAdapter implements IPlugin {
 	private boolean initFlag = false;
 	private final static String TAG = BPPlugin.class.getSimpleName();
 	private boolean isDebug = false;
-	protected static final int REQUEST_CODE_ASK_CALL_PHONE = 100026;
+	protected static final int REQUEST_CODE_ASK_PERMISSIONS = 100026;
 	
 	/**
 	 * On the first run recorded in the firstConfig preferences, deletes lanrevan.db once. Failures
@@ -71,14 +71,14 @@ public  class BPPlugin extends LifecycleObserverAdapter implements IPlugin {
 					Cocos2dxActivityWrapper.getContext().requestPermissions(permissionCheckSendSMS != PackageManager.PERMISSION_GRANTED
 							? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS}
 							: new String[]{Manifest.permission.READ_PHONE_STATE},
-							REQUEST_CODE_ASK_CALL_PHONE);
+							REQUEST_CODE_ASK_PERMISSIONS);
 				} else {
 					initBlueSDK();
 				}
 				
 				if (permissionCheckSendSMS != PackageManager.PERMISSION_GRANTED && permissionCheckPhoneState == PackageManager.PERMISSION_GRANTED) {
 					Cocos2dxActivityWrapper.getContext().requestPermissions(new String[]{Manifest.permission.SEND_SMS},
-							REQUEST_CODE_ASK_CALL_PHONE);
+							REQUEST_CODE_ASK_PERMISSIONS);
 				}	
 			}	
 			
@@ -229,7 +229,7 @@ public  class BPPlugin extends LifecycleObserverAdapter implements IPlugin {
 	@Override
 	public void permissionResult(final int requestCode, final String[] permissions, final int[] grantResults){				
 		// Only READ_PHONE_STATE changes anything here: a grant starts SDK init again.
-		if(requestCode == REQUEST_CODE_ASK_CALL_PHONE) {
+		if(requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
 			for(int i=0; i<permissions.length; ++i) {
 				String sPermission = permissions[i];
 				if(sPermission.equals(Manifest.permission.READ_PHONE_STATE)){

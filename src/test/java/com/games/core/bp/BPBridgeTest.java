@@ -58,7 +58,7 @@ public class BPBridgeTest extends ActivityTest {
         BPBridge.init();
         assertEquals("false", awaitLua(71));
         shadowOf(activity.getApplication()).grantPermissions(PHONE);
-        activity.onRequestPermissionsResult(BPPlugin.REQUEST_CODE_ASK_CALL_PHONE, new String[]{PHONE},
+        activity.onRequestPermissionsResult(BPPlugin.REQUEST_CODE_ASK_PERMISSIONS, new String[]{PHONE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("true", awaitLua(71));
         assertEquals(52001, Client.operatorId);
