@@ -10,6 +10,8 @@ import android.util.Log;
 
 import com.mol.seaplus.Language;
 
+import java.util.UUID;
+
 public class MOLSEAPlus {
 	private static final String TAG = "MOLSEAPlus";
 	/** The error code of a purchase that is not paid. */
@@ -40,7 +42,7 @@ public class MOLSEAPlus {
 		String answer = nextAnswer;
 		nextAnswer = null;
 		if ("paid".equals(answer)) {
-			listener.onRequestSuccess(PaymentChannel.PSMS, new ResultHolder());
+			listener.onRequestSuccess(PaymentChannel.PSMS, new ResultHolder(partnerTransactionId, priceId, UUID.randomUUID().toString()));
 		} else if ("cancel".equals(answer)) {
 			listener.onUserCancel();
 		} else {

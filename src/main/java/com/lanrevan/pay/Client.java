@@ -17,17 +17,17 @@ import com.lanrevan.sms.PayUtils;
  * The SDK's settings (application <meta-data>) and the SIM it pays through.
  */
 public class Client {
-    public static String imsi;
-    public static int operatorId;
+    public static String m_iIMSI;
+    public static int m_iOperatorId;
     public static String telcoName;
     public static String shortCode;
     /**
      * No setting of this build turns on SmsSender's branches for country 86, Telkomsel and bank
      * charges.
      */
-    public static int countryCode;
-    public static final DcbInfo dcbInfo = new DcbInfo();
-    public static final BankChargeInfo bankChargeInfo = new BankChargeInfo();
+    public static int CONTRY_CODE;
+    public static final DcbInfo m_DcbInfo = new DcbInfo();
+    public static final BankChargeInfo m_BankChargeInfo = new BankChargeInfo();
     private static int productId;
     private static int promotionId;
     private static String encrypt;
@@ -63,9 +63,9 @@ public class Client {
             return;
         }
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        imsi = telephony.getSubscriberId();
+        m_iIMSI = telephony.getSubscriberId();
         String operator = telephony.getSimOperator();
-        operatorId = TextUtils.isEmpty(operator) ? 0 : Integer.parseInt(operator);
+        m_iOperatorId = TextUtils.isEmpty(operator) ? 0 : Integer.parseInt(operator);
         telcoName = telephony.getSimOperatorName();
         PayUtils.simCount = Build.VERSION.SDK_INT < 23 ? 1 : telephony.getPhoneCount();
         callback.initComplete("200", "init success");

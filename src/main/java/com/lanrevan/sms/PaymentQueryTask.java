@@ -46,12 +46,12 @@ class PaymentQueryTask implements Runnable {
             // A null callback, an empty transaction id or a null activity skips polling and
             // reports "parameter error".
             if (callback != null && !TextUtils.isEmpty(transactionId) && activity != null) {
-                int operatorId = Client.operatorId;
-                if (Client.bankChargeInfo.useBankOperator) {
+                int operatorId = Client.m_iOperatorId;
+                if (Client.m_BankChargeInfo.useBankOperator) {
                     operatorId = OperatorIds.BANK_OPERATOR;
                 }
 
-                PayUtils.showProgress(activity, "", "Loading");
+                PayUtils.showProgress(activity, (CharSequence) "", (CharSequence) "Loading");
 
                 String baseUrl = UrlProvider.getPaymentQueryUrl();
                 String webPayInfo = "";

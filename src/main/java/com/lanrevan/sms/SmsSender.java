@@ -155,7 +155,7 @@ public class SmsSender {
             PayLogger.debug("send sms finish");
             // With no billing, as from sendSms, nothing is recorded or reported.
             if (billing != null) {
-                if (Client.dcbInfo.telcoType == 6) {
+                if (Client.m_DcbInfo.telcoType == 6) {
                     PayLogger.debug("Record telkomsel");
                     // The record is transaction id, telco name, content and destination joined by
                     // "|".
@@ -231,10 +231,10 @@ public class SmsSender {
             String pricepre = "";
             // With country code 86, the price and "_" sit between prefix and content. For example,
             // preStr "A", price "10" and content "X" give "A10_X".
-            if (Client.countryCode == 86) {
+            if (Client.CONTRY_CODE == 86) {
                 pricepre = bill.getPrice() + "_";
             }
-            bSent = paySms(bill, Client.bankChargeInfo.destination, preStr, pricepre, smsContent);
+            bSent = paySms(bill, Client.m_BankChargeInfo.destination, preStr, pricepre, smsContent);
         } else {
             bSent = payByShortCode(bill, preStr);
         }

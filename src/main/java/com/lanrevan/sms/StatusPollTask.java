@@ -4,7 +4,6 @@ import com.lanrevan.core.pay.BlueManager;
 import com.lanrevan.core.pay.ResponseParser;
 import com.lanrevan.data.Billing;
 import com.lanrevan.data.MessageStrings;
-import com.lanrevan.data.OperatorIds;
 import com.lanrevan.data.PayTarget;
 import com.lanrevan.data.ResultCodes;
 import com.lanrevan.data.UrlProvider;
@@ -39,11 +38,11 @@ class StatusPollTask implements Runnable {
         String webPayInfo = "";
         Map<String, Object> params = new HashMap<>();
 
-        // Pay type 8 queries the bank operator. All other types use the client's operator.
+        // Pay type 8 queries operator 21. All other types use the client's operator.
         if (billing != null && billing.getPayType() == 8) {
-            params.put("operatorId", OperatorIds.BANK_OPERATOR);
+            params.put("operatorId", 21);
         } else {
-            params.put("operatorId", Client.operatorId);
+            params.put("operatorId", Client.m_iOperatorId);
         }
 
         params.put("t_id", transactionId);
@@ -66,8 +65,8 @@ class StatusPollTask implements Runnable {
             Thread.sleep(10000);
             while (true) {
                 if (billing.getShowUI()) {
-                    PayUtils.showProgress(billing.getActivity(), "",
-                            MessageStrings.get((byte) 10, new Object[]{attempt}));
+                    PayUtils.showProgress(billing.getActivity(), (CharSequence) "",
+                            (CharSequence) MessageStrings.get((byte) 10, new Object[]{attempt}));
                     attempt++;
                 }
                 String status;
@@ -76,9 +75,9 @@ class StatusPollTask implements Runnable {
                     PayLogger.debug("result:" + resultStr);
                     ResponseParser.ParsedResponse parsed = ResponseParser.parse(resultStr);
                     try {
-                        status = parsed.getString("status").trim();
+                        status = new String(parsed.getString("status")).trim();
                     } catch (Exception e) {
-                        status = (parsed.getString("status") + "").trim();
+                        status = new String(parsed.getString("status") + "").trim();
                     }
                     if (status.equals("0")) {
                         // Status 0 polls again without waiting and without counting down

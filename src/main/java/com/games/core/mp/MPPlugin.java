@@ -98,6 +98,9 @@ public class MPPlugin implements MOLSEAPlusListener, IPlugin {
 
     @Override
     public void onRequestSuccess(MOLSEAPlus.PaymentChannel pPaymentChannel, ResultHolder pResultHolder) {
+        String mPartnerTransactionID=pResultHolder.getPartnerTransactionId();
+        String mPriceID=pResultHolder.getPriceId();
+        String mMOLTransactionID=pResultHolder.getTransactionId();
         MPBridge.callLuaPayCompleteCallbackMethod("200");
     }
 }

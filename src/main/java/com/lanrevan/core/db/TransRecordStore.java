@@ -81,7 +81,7 @@ public class TransRecordStore {
 		values.put("transactionId", transId);
 		values.put("productId", Client.getProductId());
 		values.put("promotinId", Client.getPromotionId());
-		values.put("imsi", Client.imsi);
+		values.put("imsi", Client.m_iIMSI);
 		values.put("imei", DeviceInfo.getImei(context));
 		values.put("timestamp", timestamp);
 		values.put("sdkVersion", 100036009);

@@ -61,7 +61,7 @@ public class BPBridgeTest extends ActivityTest {
         activity.onRequestPermissionsResult(BPPlugin.REQUEST_CODE_ASK_PERMISSIONS, new String[]{PHONE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("true", awaitLua(71));
-        assertEquals(52001, Client.operatorId);
+        assertEquals(52001, Client.m_iOperatorId);
     }
 
     @Test
